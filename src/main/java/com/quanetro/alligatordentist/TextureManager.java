@@ -29,7 +29,7 @@ public class TextureManager {
 
     public static Drawable stuck_0, stuck_1, highlight;
 
-    public static Button.ButtonStyle restart;
+    public static Button.ButtonStyle restart, sound;
 
     public static Sound sound_pop;
 
@@ -66,6 +66,7 @@ public class TextureManager {
             character = skin.getDrawable("character");
             congrats = skin.getDrawable("congrats");
             restart = skin.get("restart", Button.ButtonStyle.class);
+            sound = skin.get("sound", Button.ButtonStyle.class);
             character0 = skin.getDrawable("character0");
 
             teeth = skin.getDrawable("teeth");

@@ -99,6 +99,23 @@ public class GameScreen implements Screen, InputProcessor {
         // enables it.
         table_restart.setTouchable(Touchable.disabled);
 
+        soundButton = new Button(TextureManager.sound);
+        soundButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                refreshSoundButton();
+                super.clicked(event, x, y);
+            }
+        });
+        // Top right, below the banner.
+        soundButton.setSize(120 * AlligatorDentist.screenScale.y, 60 * AlligatorDentist.screenScale.y);
+        soundButton.setPosition(AlligatorDentist.startingSize.x - 140 * AlligatorDentist.screenScale.y, AlligatorDentist.startingSize.y - 180 * AlligatorDentist.screenScale.y);
+        stage.addActor(soundButton);
+        // Steps from full volume to the saved one, so the look and the next tap follow it.
+        float savedVolume = AlligatorDentist.game_volume;
+        refreshSoundButton();
+        while (soundButtonState != 0 && AlligatorDentist.game_volume != savedVolume) refreshSoundButton();
+
         // Needs mouth already built; picks the first highlighted problem before the first frame.
         refreshTeethHighlights();
         shapeRenderer = new ShapeRenderer();
@@ -352,8 +369,8 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     /**
-     * Cycles the volume through 0, 0.5 and 1 with the matching button look; soundButton is never
-     * assigned in this class, so calling this needs it set first.
+     * Cycles the volume through 0, 0.5 and 1 with the matching button look, applies it to the
+     * music and saves it for the next start.
      */
     public void refreshSoundButton() {
         if (soundButtonState == 0) {
@@ -372,6 +389,9 @@ public class GameScreen implements Screen, InputProcessor {
             AlligatorDentist.game_volume = 1f;
             soundButtonState = 0;
         }
+        AlligatorDentist.bgMusic.setVolume((1 - AlligatorDentist.game_volume) / 2f);
+        AlligatorDentist.preferences.putFloat("game_volume", AlligatorDentist.game_volume);
+        AlligatorDentist.preferences.flush();
     }
 
     public Stage getStage() {
