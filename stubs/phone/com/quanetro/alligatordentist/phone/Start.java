@@ -5,7 +5,6 @@ package com.quanetro.alligatordentist.phone;
 import com.badlogic.gdx.Gdx;
 import com.quanetro.alligatordentist.AlligatorDentist;
 import com.quanetro.alligatordentist.screens.GameScreen;
-import com.quanetro.alligatordentist.screens.LoadingScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +21,7 @@ public class Start {
         AlligatorDentist game = (AlligatorDentist) Gdx.app.getApplicationListener();
         System.out.println("Started " + phone.launcher.getClass().getSimpleName() + ", screen: " + screenName(game));
         phone.framesUntil(() -> game.getScreen() instanceof GameScreen, 3000);
+        phone.frames(1);
         System.out.println("Screen reached: " + screenName(game));
     }
 
