@@ -1,5 +1,6 @@
 package com.quanetro.alligatordentist;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -60,6 +61,7 @@ class Dentist {
         fingerY = Phone.HEIGHT - p.y;
         phone.touch(MotionEvent.ACTION_DOWN, fingerX, fingerY);
         phone.frames(2, 34);
+        assertEquals("a held tool grows to full size", 1f, item.getScaleX(), 0f);
     }
 
     /**
@@ -110,6 +112,8 @@ class Dentist {
     Item pressTool() throws Exception {
         TeethProblems kind = screen().currentTeethProblem;
         assertTrue(phone.framesUntil(() -> tool(kind) != null && Math.abs(screen().itemsTable.getY() + 50) < 5, 600));
+        // Each tool keeps its size however often the table is rebuilt with it.
+        assertEquals(1.3f * tool(kind).getPrefHeight(), tool(kind).getHeight(), 0.5f);
         press(tool(kind));
         return tool(kind);
     }
@@ -123,11 +127,16 @@ class Dentist {
         release();
     }
 
+    /** Treats kind after kind until the given kind is to be treated, or to the round's end. */
+    void treatUntil(TeethProblems until) throws Exception {
+        for (int kinds = 0; kinds < 12 && screen().currentTeethProblem != null && screen().currentTeethProblem != until; kinds++)
+            treatCurrentKind();
+    }
+
     /** Plays a new round until the given kind is to be treated, or to its end. */
     void play(TeethProblems until) throws Exception {
         openMouth();
         removeStucks();
-        for (int kinds = 0; kinds < 12 && screen().currentTeethProblem != null && screen().currentTeethProblem != until; kinds++)
-            treatCurrentKind();
+        treatUntil(until);
     }
 }

@@ -120,8 +120,7 @@ public class RoundTest {
         assertTrue(screen.currentTeethProblem == null || screen.currentTeethProblem.ordinal() > kind.ordinal());
         assertHighlightsAndTool(dentist);
 
-        while (screen.currentTeethProblem != null && screen.currentTeethProblem != TeethProblems.NEED_POLISHING)
-            dentist.treatCurrentKind();
+        dentist.treatUntil(TeethProblems.NEED_POLISHING);
         for (int rounds = 0; rounds < 6 && screen.currentTeethProblem == null; rounds++) {
             dentist.phone.frames(30, 34);
             dentist.tap(screen.table_restart.getChildren().get(1));
@@ -138,8 +137,7 @@ public class RoundTest {
         assertFalse(tooth.getTeethProblems().contains(problem));
         assertEquals(TeethProblems.POLISH, next(tooth));
         dentist.release();
-        while (screen.currentTeethProblem == TeethProblems.NEED_POLISHING || screen.currentTeethProblem == TeethProblems.POLISH)
-            dentist.treatCurrentKind();
+        dentist.treatUntil(null);
         assertEquals(Color.WHITE, tooth.getImage().getColor());
         assertTrue(tooth.getTeethProblems().isEmpty());
     }

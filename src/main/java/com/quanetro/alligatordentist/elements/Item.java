@@ -88,9 +88,9 @@ public class Item extends Button{
 
     @Override
     protected void positionChanged() {
-        // A start x of exactly 0 is treated as unset, so an item placed at x=0 keeps updating its
-        // home position.
-        if(startPos.x == 0) startPos = new Vector2(getX(), getY());
+        // A start x of exactly 0 is treated as unset; while not held the home follows the table's
+        // layout, so a tool placed in another slot after a refresh returns there.
+        if(startPos.x == 0 || !holding) startPos = new Vector2(getX(), getY());
         super.positionChanged();
     }
 

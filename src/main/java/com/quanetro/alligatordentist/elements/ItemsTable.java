@@ -99,7 +99,7 @@ public class ItemsTable extends Table{
                         // The pick item is the only entry whose problem is null.
                         Item stuckItem = getItemByProblem(null);
                         add(stuckItem).
-                                size(stuckItem.getWidth() * AlligatorDentist.screenScale.x * 1.3f, stuckItem.getHeight() * AlligatorDentist.screenScale.y * 1.3f).
+                                size(stuckItem.getPrefWidth() * AlligatorDentist.screenScale.x * 1.3f, stuckItem.getPrefHeight() * AlligatorDentist.screenScale.y * 1.3f).
                                 padTop(AlligatorDentist.screenScale.y * -150).
                                 padRight(AlligatorDentist.screenScale.y * 25).
                                 padLeft(AlligatorDentist.screenScale.y * 25);
@@ -131,7 +131,7 @@ public class ItemsTable extends Table{
 
                                             currentItems.add(next);
                                             add(next).
-                                                    size(next.getWidth() * AlligatorDentist.screenScale.x * 1.3f, next.getHeight() * AlligatorDentist.screenScale.y * 1.3f).
+                                                    size(next.getPrefWidth() * AlligatorDentist.screenScale.x * 1.3f, next.getPrefHeight() * AlligatorDentist.screenScale.y * 1.3f).
                                                     padTop(AlligatorDentist.screenScale.y * -150).
                                                     padRight(AlligatorDentist.screenScale.y * 25).
                                                     padLeft(AlligatorDentist.screenScale.y * 25);
@@ -142,7 +142,7 @@ public class ItemsTable extends Table{
                                                 next = getItemByProblem(TeethProblems.POLISH);
                                                 currentItems.add(next);
                                                 add(next).
-                                                        size(next.getWidth() * AlligatorDentist.screenScale.x * 1.3f, next.getHeight() * AlligatorDentist.screenScale.y * 1.3f).
+                                                        size(next.getPrefWidth() * AlligatorDentist.screenScale.x * 1.3f, next.getPrefHeight() * AlligatorDentist.screenScale.y * 1.3f).
                                                         padTop(AlligatorDentist.screenScale.y * -150).
                                                         padRight(AlligatorDentist.screenScale.y * 25).
                                                         padLeft(AlligatorDentist.screenScale.y * 25);
