@@ -36,9 +36,13 @@ class Dentist {
         return (GameScreen) game.getScreen();
     }
 
-    /** Taps the middle of the given actor. */
+    /** The middle of the actor as drawn, in stage coordinates (y up). */
+    static Vector2 middle(Actor actor) {
+        return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+    }
+
     void tap(Actor actor) {
-        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        Vector2 p = middle(actor);
         phone.tap(p.x, Phone.HEIGHT - p.y);
     }
 
@@ -56,7 +60,7 @@ class Dentist {
     }
 
     void press(Item item) {
-        Vector2 p = item.localToStageCoordinates(new Vector2(item.getWidth() / 2, item.getHeight() / 2));
+        Vector2 p = middle(item);
         fingerX = p.x;
         fingerY = Phone.HEIGHT - p.y;
         phone.touch(MotionEvent.ACTION_DOWN, fingerX, fingerY);

@@ -155,7 +155,7 @@ public class RoundTest {
         assertTrue(screen.itemsTable.getY() + screen.itemsTable.getHeight() < 0);
         assertTrue(screen.table_restart.isVisible());
         Actor restart = screen.table_restart.getChildren().get(1);
-        Vector2 middle = restart.localToStageCoordinates(new Vector2(restart.getWidth() / 2, restart.getHeight() / 2));
+        Vector2 middle = Dentist.middle(restart);
         assertTrue(restart.isAscendantOf(screen.getStage().hit(middle.x, middle.y, true)));
     }
 
