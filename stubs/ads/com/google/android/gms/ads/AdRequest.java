@@ -1,27 +1,16 @@
-// Stand-in for Google Mobile Ads' AdRequest, which no registry here serves: it only carries the
-// test devices that the launcher names; no request leaves the machine.
+// Stand-in for Google Mobile Ads' AdRequest, which no registry here serves: the launcher builds it
+// and hands it to the ad views; no request leaves the machine, so the test devices are not kept.
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdRequest {
-    final List<String> testDevices;
-
-    AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
 
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<String>();
-
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(new ArrayList<String>(testDevices));
+            return new AdRequest();
         }
     }
 }
