@@ -102,6 +102,10 @@ public class AlligatorDentist extends Game{
     @Override
     public void dispose(){
         super.dispose();
+        batch.dispose();
+        shapeRenderer.dispose();
+        bg.getTexture().dispose();
+        bgMusic.dispose();
     }
 
     @Override

@@ -77,6 +77,13 @@ public class AndroidLauncher extends AndroidApplication implements AdHandler {
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                // An interstitial shows once; load the next one for the next request.
+                mInterstitialAd.loadAd(builder.build());
+            }
+        });
         mInterstitialAd.loadAd(builder.build());
 
         // The layout stacks the banner on top of the game view.

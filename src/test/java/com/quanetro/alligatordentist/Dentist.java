@@ -90,18 +90,21 @@ class Dentist {
         phone.frames(2, 34);
     }
 
-    /** Picks each stuck object with the pick, which must take it, and drops it on the stuck table, which must keep it. */
-    void removeStucks() {
+    /** Picks the stuck object with the pick, which must take it, and drops it on the stuck table, which must keep it. */
+    void removeStuck(Stuck stuck) {
         Item pick = tool(null);
-        for (Stuck stuck : new ArrayList<Stuck>(screen().mouth.getStucks())) {
-            press(pick);
-            moveTipTo(pick, stuck.getBoundingRectangle(), 4);
-            assertSame(pick, stuck.getAttached());
-            moveTipTo(pick, new Rectangle(screen().stuckItemsTable.getX(), screen().stuckItemsTable.getY(),
-                    screen().stuckItemsTable.getWidth(), screen().stuckItemsTable.getHeight()), 2);
-            release();
-            assertTrue(stuck.isLocked());
-        }
+        press(pick);
+        moveTipTo(pick, stuck.getBoundingRectangle(), 4);
+        assertSame(pick, stuck.getAttached());
+        moveTipTo(pick, new Rectangle(screen().stuckItemsTable.getX(), screen().stuckItemsTable.getY(),
+                screen().stuckItemsTable.getWidth(), screen().stuckItemsTable.getHeight()), 2);
+        release();
+        assertTrue(stuck.isLocked());
+    }
+
+    /** Removes each stuck object that is not yet on the stuck table. */
+    void removeStucks() {
+        for (Stuck stuck : new ArrayList<Stuck>(screen().mouth.getStucks())) if (!stuck.isLocked()) removeStuck(stuck);
     }
 
     /** The first tooth whose next problem is the one being worked on. */

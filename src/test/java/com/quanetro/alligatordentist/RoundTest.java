@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.quanetro.alligatordentist.elements.Item;
+import com.quanetro.alligatordentist.elements.Stuck;
 import com.quanetro.alligatordentist.elements.Teeth;
 import com.quanetro.alligatordentist.elements.TeethProblem;
 import com.quanetro.alligatordentist.screens.GameScreen;
@@ -85,9 +87,20 @@ public class RoundTest {
     @Test
     public void pickTakesEachStuckObjectToTheStuckTableWhichSlidesAwayWhenAllAreIn() throws Exception {
         Dentist dentist = new Dentist();
-        for (int launches = 0; launches < 8 && dentist.screen().mouth.getStucks().isEmpty(); launches++) dentist = new Dentist();
+        for (int launches = 0; launches < 12 && dentist.screen().mouth.getStucks().size() < 2; launches++) dentist = new Dentist();
         GameScreen screen = dentist.screen();
-        dentist.openMouth();
+        dentist.phone.tap(360, 60);
+        dentist.phone.frames(60, 34);
+        dentist.phone.tap(360, 60);
+        dentist.phone.frames(30, 34);
+
+        // Dropped while the stuck table still slides in, a stuck object moves with the table (drawn
+        // where the table was drawn, a frame's move behind the table's newest place).
+        Stuck first = screen.mouth.getStucks().get(0);
+        dentist.removeStuck(first);
+        float offset = first.getX() - screen.stuckItemsTable.getX();
+        dentist.phone.frames(60, 34);
+        assertEquals(offset, first.getX() - screen.stuckItemsTable.getX(), 5f);
 
         dentist.removeStucks();
         assertTrue(screen.mouth.getStucks().isEmpty());
@@ -165,6 +178,7 @@ public class RoundTest {
         dentist.play(null);
         GameScreen screen = dentist.screen();
         dentist.phone.frames(30, 34);
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
 
         dentist.tap(screen.table_restart.getChildren().get(1));
         assertNotSame(screen, dentist.screen());
@@ -172,5 +186,6 @@ public class RoundTest {
         assertEquals(0, dentist.screen().currentStage);
         dentist.phone.frames(2);
         assertEquals(2, interstitialsShown());
+        assertEquals("the old screen's shaders are released", shaders, ShaderProgram.getNumManagedShaderPrograms());
     }
 }

@@ -86,6 +86,10 @@ public class Item extends Button{
         startPos = new Vector2(getX(), getY());
     }
 
+    public void dispose() {
+        shapeRenderer.dispose();
+    }
+
     @Override
     protected void positionChanged() {
         // A start x of exactly 0 is treated as unset; while not held the home follows the table's

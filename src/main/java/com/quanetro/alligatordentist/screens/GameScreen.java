@@ -18,6 +18,7 @@ import com.badlogic.gdx.utils.Align;
 import com.quanetro.alligatordentist.AlligatorDentist;
 import com.quanetro.alligatordentist.TeethProblems;
 import com.quanetro.alligatordentist.TextureManager;
+import com.quanetro.alligatordentist.elements.Item;
 import com.quanetro.alligatordentist.elements.ItemsTable;
 import com.quanetro.alligatordentist.elements.Mouth;
 import com.quanetro.alligatordentist.elements.Stuck;
@@ -45,6 +46,7 @@ public class GameScreen implements Screen, InputProcessor {
     private Button soundButton, button_play;
     public ArrayList<PooledEffect> effects = new ArrayList<PooledEffect>(); //heart effects spawned when all teeth are fixed
     public float itemsTableYAim, stuckItemsTableXAim;
+    private float stuckItemsTableLastX;
     public TeethProblems currentTeethProblem;
     public ShapeRenderer shapeRenderer;
 
@@ -83,8 +85,9 @@ public class GameScreen implements Screen, InputProcessor {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Restart builds a whole new GameScreen, which resets stage progress, shows the
-                // interstitial again and installs a new input processor.
+                // interstitial again and installs a new input processor; this one is disposed.
                 alligatorDentist.setScreen(new GameScreen(alligatorDentist));
+                GameScreen.this.dispose();
                 super.clicked(event, x, y);
             }
         });
@@ -272,8 +275,8 @@ public class GameScreen implements Screen, InputProcessor {
                         stuck.setPosition(stuck.getImage().getX(), stuck.getImage().getY());
                     }
                 } else {
-                    // Locked items move with the stuck-items table's horizontal offset.
-                    stuck.setPosition(stuck.getImage().getX() + stuckItemsTable.getX() * AlligatorDentist.screenScale.y, stuck.getImage().getY());
+                    // Locked items move as far as the stuck-items table moved since the last frame.
+                    stuck.setPosition(stuck.getImage().getX() + stuckItemsTable.getX() - stuckItemsTableLastX, stuck.getImage().getY());
                     stuck.getImage().setPosition(stuck.getX(), stuck.getY());
                 }
                 stuck.setARotation(stuck.getRotation());
@@ -287,6 +290,7 @@ public class GameScreen implements Screen, InputProcessor {
         // ease toward their aims at rate delta * 2.
         itemsTable.setX(AlligatorDentist.startingSize.x / 2, Align.center);
         itemsTable.setY(Interpolation.linear.apply(itemsTable.getY(), itemsTableYAim * AlligatorDentist.screenScale.y, delta * 2f));
+        stuckItemsTableLastX = stuckItemsTable.getX();
         stuckItemsTable.setX(Interpolation.linear.apply(stuckItemsTable.getX(), stuckItemsTableXAim * AlligatorDentist.screenScale.y, delta * 2f));
         stuckItemsTable.setY(AlligatorDentist.startingSize.y / 4, Align.center);
     }
@@ -310,6 +314,9 @@ public class GameScreen implements Screen, InputProcessor {
 
     @Override
     public void dispose() {
+        stage.dispose();
+        shapeRenderer.dispose();
+        for (Item item : itemsTable.items) item.dispose();
     }
 
     @Override

@@ -64,6 +64,7 @@ public class LoadingScreen implements Screen {
                     // so this happens once.
                     TextureManager.init(assetManager);
                     icyDressup.setScreen(new GameScreen(icyDressup));
+                    dispose();
                 }
             }
         }
@@ -91,6 +92,7 @@ public class LoadingScreen implements Screen {
 
     @Override
     public void dispose() {
-
+        batch.dispose();
+        logo.getTexture().dispose();
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: loadAd completes at once with nothing fetched,
-// and show() only logs that the full-screen ad was shown.
+// Stand-in for Google Mobile Ads' InterstitialAd: loadAd completes at once with nothing fetched.
+// An ad shows once: show() logs that it was shown, uses it up, and, as there is no screen to close,
+// tells the listener at once that it was closed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,12 +9,17 @@ import android.util.Log;
 public class InterstitialAd {
     private String adUnitId;
     private boolean loaded;
+    private AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest request) {
@@ -26,5 +32,7 @@ public class InterstitialAd {
 
     public void show() {
         Log.i("InterstitialAd", "Interstitial shown: " + adUnitId);
+        loaded = false;
+        if (adListener != null) adListener.onAdClosed();
     }
 }
