@@ -48,10 +48,15 @@ class Dentist {
 
     /** The two intro taps on an empty spot, each followed by the time the game eases in. */
     void openMouth() {
+        openMouth(120);
+    }
+
+    /** The two intro taps, with the given number of frames for the mouth and tables to ease in. */
+    void openMouth(int framesAfter) {
         phone.tap(360, 60);
         phone.frames(60, 34);
         phone.tap(360, 60);
-        phone.frames(120, 34);
+        phone.frames(framesAfter, 34);
     }
 
     Item tool(TeethProblems problem) {

@@ -89,10 +89,7 @@ public class RoundTest {
         Dentist dentist = new Dentist();
         for (int launches = 0; launches < 12 && dentist.screen().mouth.getStucks().size() < 2; launches++) dentist = new Dentist();
         GameScreen screen = dentist.screen();
-        dentist.phone.tap(360, 60);
-        dentist.phone.frames(60, 34);
-        dentist.phone.tap(360, 60);
-        dentist.phone.frames(30, 34);
+        dentist.openMouth(30);
 
         // Dropped while the stuck table still slides in, a stuck object moves with the table (drawn
         // where the table was drawn, a frame's move behind the table's newest place).
