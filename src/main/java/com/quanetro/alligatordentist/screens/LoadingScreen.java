@@ -20,10 +20,10 @@ public class LoadingScreen implements Screen {
     private float timer, logoAlpha, logoScale;
     private AssetManager assetManager;
     private Sprite logo;
-    private AlligatorDentist icyDressup;
+    private AlligatorDentist alligatorDentist;
 
-    public LoadingScreen(AlligatorDentist icyDressup) {
-        this.icyDressup = icyDressup;
+    public LoadingScreen(AlligatorDentist alligatorDentist) {
+        this.alligatorDentist = alligatorDentist;
         // Logo is sized by the vertical screen scale on both axes to keep its aspect ratio.
         logo = new Sprite(new Texture(Gdx.files.internal("logo.png")));
         logo.setSize(logo.getWidth() * AlligatorDentist.screenScale.y, logo.getHeight() * AlligatorDentist.screenScale.y);
@@ -63,7 +63,7 @@ public class LoadingScreen implements Screen {
                     // Runs on the first frame alpha reaches zero; setScreen replaces this screen,
                     // so this happens once.
                     TextureManager.init(assetManager);
-                    icyDressup.setScreen(new GameScreen(icyDressup));
+                    alligatorDentist.setScreen(new GameScreen(alligatorDentist));
                     dispose();
                 }
             }
