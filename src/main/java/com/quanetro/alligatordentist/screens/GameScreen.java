@@ -62,16 +62,16 @@ public class GameScreen implements Screen, InputProcessor {
         // previous screen referenced.
         image_character0 = new Image(TextureManager.character0);
         image_character0.setVisible(false); //mouth is closed on first stage
-        mouth = new Mouth(GameScreen.this);
+        mouth = new Mouth(this);
 
-        stuckItemsTable = new StuckItemsTable(GameScreen.this);
+        stuckItemsTable = new StuckItemsTable(this);
         // Starts at twice its width left of the origin, off screen; render slides it toward
         // stuckItemsTableXAim.
         stuckItemsTable.setX(-stuckItemsTable.getWidth() * 2);
         stuckItemsTableXAim = stuckItemsTable.getX();
         stage.addActor(stuckItemsTable);
 
-        itemsTable = new ItemsTable(GameScreen.this);
+        itemsTable = new ItemsTable(this);
         // Starts at twice its height below the origin, off screen; render slides it toward
         // itemsTableYAim.
         itemsTable.setY(-itemsTable.getHeight() * 2);
