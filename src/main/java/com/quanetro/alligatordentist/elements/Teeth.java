@@ -177,10 +177,10 @@ public class Teeth {
     /**
      * Removes only the first problem of that type.
      */
-    public void removeTeethProblemByProblem(TeethProblems teethProblems1){
+    public void removeTeethProblemByProblem(TeethProblems teethProblem){
 
         for(int i = 0; i < teethProblems.size(); i++){
-            if(teethProblems.get(i).getTeethProblem() == teethProblems1){
+            if(teethProblems.get(i).getTeethProblem() == teethProblem){
                 teethProblems.remove(i);
                 return;
             }
