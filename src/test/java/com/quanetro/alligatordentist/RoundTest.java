@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A round played through touches on the started app: J4 to J9. */
+/** A round played through touches on the started app: a new game, the intro, stuck objects, treating teeth, the end and a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class RoundTest {
 

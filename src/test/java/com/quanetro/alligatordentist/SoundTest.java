@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J10 and J11: the sound button cycles the volume, which the music and the effects follow. */
+/** The sound button cycles the volume, which the music and the effects follow. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
 
